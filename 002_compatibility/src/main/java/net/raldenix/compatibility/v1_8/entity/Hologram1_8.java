@@ -166,10 +166,11 @@ public class Hologram1_8 implements Hologram {
 				}
 			}
 			players.remove(user.getUniqueId());
+			return true;
 		}
 
-		// Reports whether the viewer is still listed after removal.
-		return players.contains(user.getUniqueId());
+		// The player had not been shown the hologram.
+		return false;
 	}
 
 	@Override

@@ -1,0 +1,15 @@
+// Stand-in for NMS 1.19.2 (v1_19_R1): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
+
+public class PacketPlayOutEntityHeadRotation implements Packet<Object> {
+    public final int a;
+    public final byte b;
+
+    public PacketPlayOutEntityHeadRotation(Entity entity, byte yaw) {
+        this.a = entity.ae();
+        this.b = yaw;
+    }
+}

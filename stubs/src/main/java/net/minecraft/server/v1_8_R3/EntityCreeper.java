@@ -1,0 +1,13 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+public class EntityCreeper extends EntityCreature {
+    private int maxFuseTicks = 30;
+
+    public EntityCreeper(World world) { super(world); }
+
+    /** Ignites the creeper. */
+    public void co() { getBukkitEntity().ignite(); }
+
+    public int getMaxFuseTicks() { return maxFuseTicks; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+public class EntityInsentient extends EntityLiving {
+    private final NavigationAbstract navigation = new NavigationAbstract();
+
+    public EntityInsentient(World world) { super(world); }
+
+    public NavigationAbstract getNavigation() { return navigation; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+/** A copy of a Bukkit item stack. */
+public class ItemStack {
+    public final org.bukkit.inventory.ItemStack bukkit;
+
+    public ItemStack(org.bukkit.inventory.ItemStack bukkit) { this.bukkit = bukkit; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutChat implements Packet {
+    public final IChatBaseComponent a;
+    public final byte b;
+
+    public PacketPlayOutChat(IChatBaseComponent text, byte position) {
+        this.a = text;
+        this.b = position;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutEntityEquipment implements Packet {
+    public final int a;
+    public final int b;
+    public final ItemStack c;
+
+    public PacketPlayOutEntityEquipment(int entityId, int slot, ItemStack item) {
+        this.a = entityId;
+        this.b = slot;
+        this.c = item;
+    }
+}

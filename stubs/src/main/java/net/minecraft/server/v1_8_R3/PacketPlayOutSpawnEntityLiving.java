@@ -1,0 +1,12 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutSpawnEntityLiving implements Packet {
+    public final int a;
+    public final EntityLiving entity;
+
+    public PacketPlayOutSpawnEntityLiving(EntityLiving entity) {
+        this.a = entity.getId();
+        this.entity = entity;
+    }
+}

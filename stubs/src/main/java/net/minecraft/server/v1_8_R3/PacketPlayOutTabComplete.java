@@ -1,0 +1,8 @@
+// Stand-in for NMS 1.8.8 (v1_8_R3): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutTabComplete implements Packet {
+    public String[] a;
+
+    public PacketPlayOutTabComplete(String[] suggestions) { this.a = suggestions; }
+}

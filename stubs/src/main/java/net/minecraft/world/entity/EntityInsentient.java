@@ -1,0 +1,14 @@
+// Stand-in for NMS 1.19.2 (v1_19_R1): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.navigation.NavigationAbstract;
+import net.minecraft.world.level.World;
+
+public class EntityInsentient extends EntityLiving {
+    private final NavigationAbstract navigation = new NavigationAbstract();
+
+    public EntityInsentient(World level) { super(level); }
+
+    /** The navigation. */
+    public NavigationAbstract D() { return navigation; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for NMS 1.19.2 (v1_19_R1): the Minecraft server is a host that is not rebuilt (see README).
+package net.minecraft.world.item;
+
+public class Item {
+    private int d = 64;
+
+    public int getMaxStackSize() { return d; }
+}

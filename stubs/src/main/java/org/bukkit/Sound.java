@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit;
+
+public enum Sound {
+    HURT_FLESH, ENTITY_PLAYER_HURT, ENTITY_GENERIC_HURT
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit.block;
+
+public interface BlockState {
+    boolean update();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit.block.data;
+
+import org.bukkit.Material;
+
+public interface BlockData {
+    Material getMaterial();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit.entity;
+
+public interface ArmorStand extends LivingEntity {
+    boolean isVisible();
+
+    void setVisible(boolean visible);
+
+    void setArms(boolean arms);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit.entity;
+
+public interface Creeper extends Creature {
+    void ignite();
+
+    boolean isIgnited();
+
+    int getMaxFuseTicks();
+
+    void setMaxFuseTicks(int ticks);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit.entity;
+
+public interface IronGolem extends Creature {
+}

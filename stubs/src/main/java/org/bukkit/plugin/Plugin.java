@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+    Server getServer();
+
+    void onEnable();
+}
