@@ -11,7 +11,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 public class Entity {
     public World s;
     private final DataWatcher dataWatcher = new DataWatcher(this);
-    private CraftEntity bukkitEntity;
+    public CraftEntity bukkitEntity;
 
     public Entity(World level) { this.s = level; }
 

@@ -14,7 +14,10 @@ import org.bukkit.craftbukkit.CraftEntityBase;
 public class CraftEntity extends CraftEntityBase {
     protected final Entity handle;
 
-    public CraftEntity(Entity handle) { this.handle = handle; }
+    public CraftEntity(Entity handle) {
+        this.handle = handle;
+        handle.bukkitEntity = this;
+    }
 
     public Entity getHandle() { return handle; }
 
