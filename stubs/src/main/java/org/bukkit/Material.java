@@ -9,12 +9,10 @@ import org.bukkit.craftbukkit.block.CraftBlockData;
  * and getMaterial answers for the running server's version, as XSeries expects.
  */
 public enum Material {
-    AIR(0, 'B'), STONE(1, 'B'), DIRT(3, 'B'), SAND(12, 'B'), GRAVEL(13, 'B'), GLASS(20, 'B'), WOOL(35, 'L'),
-    RED_WOOL(-1, 'M'), WATER(8, 'B', 'W'), LAVA(10, 'B', 'W'), CHEST(54, 'B', 'D'), ENDER_CHEST(130, 'B', 'D'),
-    TRAPPED_CHEST(146, 'B', 'D'), FURNACE(61, 'B', 'D'), SKULL(144, 'L'), PLAYER_HEAD(-1, 'M'),
-    PLAYER_WALL_HEAD(-1, 'M', 'D'), DIAMOND(264, 'B'), DIAMOND_SWORD(276, 'B', ' ', 1561), ENDER_PEARL(368, 'B'),
-    POTION(373, 'B'), SPLASH_POTION(-1, 'M'), LINGERING_POTION(-1, 'M'), SKULL_ITEM(397, 'L'),
-    WRITTEN_BOOK(387, 'B'), LEATHER_CHESTPLATE(299, 'B', ' ', 80);
+    AIR(0, 'B'), STONE(1, 'B'), SAND(12, 'B'), GRAVEL(13, 'B'), GLASS(20, 'B'), WOOL(35, 'L'), WATER(8, 'B', 'W'),
+    CHEST(54, 'B', 'D'), ENDER_CHEST(130, 'B', 'D'), FURNACE(61, 'B', 'D'), SKULL(144, 'L'), PLAYER_HEAD(-1, 'M'),
+    DIAMOND(264, 'B'), DIAMOND_SWORD(276, 'B', ' ', 1561), ENDER_PEARL(368, 'B'), POTION(373, 'B'),
+    SPLASH_POTION(-1, 'M'), SKULL_ITEM(397, 'L'), WRITTEN_BOOK(387, 'B'), LEATHER_CHESTPLATE(299, 'B', ' ', 80);
 
     private final int id;
     private final char versions;

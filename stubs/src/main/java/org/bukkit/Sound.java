@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Sound {
-    HURT_FLESH, ENTITY_PLAYER_HURT, ENTITY_GENERIC_HURT
+    ENTITY_PLAYER_HURT, ENTITY_GENERIC_HURT
 }

@@ -75,6 +75,6 @@ public abstract class World {
     }
 
     public enum Environment {
-        NORMAL, NETHER, THE_END
+        NORMAL, NETHER
     }
 }

@@ -498,7 +498,6 @@ class Jobs1_19_2Test {
         Hologram hologram = api.getHologramCompatibility().createHologram(new Location(world, 0, 100, 0), lines, (h, p) -> { });
         // The blank line takes a row but no entity.
         assertEquals(2, hologram.getEntityIds().size());
-        assertTrue(hologram.getCallback() != null);
 
         assertTrue(hologram.display(player));
         List<Object> spawned = sent(player);

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit/Spigot/Paper API: the Minecraft server is a host that is not rebuilt (see README).
+// Stand-in for CraftBukkit, shared by both versions: the Minecraft server is a host that is not rebuilt (see README).
 package org.bukkit.craftbukkit.inventory;
 
 import com.destroystokyo.paper.profile.PlayerProfile;

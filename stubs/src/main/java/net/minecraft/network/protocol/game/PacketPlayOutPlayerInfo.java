@@ -43,8 +43,8 @@ public class PacketPlayOutPlayerInfo implements Packet<Object> {
         public GameProfile a() { return c; }
     }
 
-    /** a adds a player, e removes one; b, c and d update its game mode, latency and display name. */
+    /** a adds a player, e removes one. */
     public enum EnumPlayerInfoAction {
-        a, b, c, d, e
+        a, e
     }
 }
