@@ -495,7 +495,9 @@ class Jobs1_19_2Test {
     @Test
     void hologramIsDisplayedChangedHiddenAndDestroyed() {
         List<String> lines = new ArrayList<>(Arrays.asList("&aTop", " ", "Bottom"));
-        Hologram hologram = api.getHologramCompatibility().createHologram(new Location(world, 0, 100, 0), lines, (h, p) -> { });
+        java.util.function.BiConsumer<Hologram, Player> callback = (h, p) -> { };
+        Hologram hologram = api.getHologramCompatibility().createHologram(new Location(world, 0, 100, 0), lines, callback);
+        assertSame(callback, hologram.getCallback());
         // The blank line takes a row but no entity.
         assertEquals(2, hologram.getEntityIds().size());
 

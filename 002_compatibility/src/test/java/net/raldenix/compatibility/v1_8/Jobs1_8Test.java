@@ -420,7 +420,9 @@ class Jobs1_8Test {
     @Test
     void hologramIsDisplayedChangedHiddenAndDestroyed() {
         List<String> lines = new ArrayList<>(Arrays.asList("&aTop", "&r", "Bottom"));
-        Hologram hologram = api.getHologramCompatibility().createHologram(new Location(world, 0, 100, 0), lines, null);
+        java.util.function.BiConsumer<Hologram, Player> callback = (h, p) -> { };
+        Hologram hologram = api.getHologramCompatibility().createHologram(new Location(world, 0, 100, 0), lines, callback);
+        assertSame(callback, hologram.getCallback());
         assertEquals(2, hologram.getEntityIds().size());
 
         assertTrue(hologram.display(player));
