@@ -3,7 +3,6 @@ package net.raldenix.compatibility.v1_19_2;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,7 +19,6 @@ import com.mojang.brigadier.suggestion.Suggestions;
 import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
-import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -47,11 +45,8 @@ import net.minecraft.network.protocol.game.PacketPlayOutScoreboardTeam;
 import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
 import net.minecraft.network.protocol.game.PacketPlayOutTabComplete;
 import net.minecraft.world.level.EnumGamemode;
-import net.raldenix.compatibility.CompatibilityApi;
-import net.raldenix.compatibility.entity.EntityCompatibility;
+import net.raldenix.compatibility.StandInServerTest;
 import net.raldenix.compatibility.entity.Hologram;
-import net.raldenix.compatibility.entity.PlayerCompatibility;
-import net.raldenix.compatibility.item.ItemCompatibility;
 import net.raldenix.compatibility.npc.PlayerSkin;
 import net.raldenix.compatibility.util.EntityAttritbute;
 import net.raldenix.compatibility.v1_19_2.crafti.NickChannelHandler1_19;
@@ -90,67 +85,23 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.inventory.meta.SkullMeta;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Each job of the library, called as a plugin calls it on the stand-in Paper 1.19.2 server, with its
  * result read back from the server.
  */
-class Jobs1_19_2Test {
-
-    private static CraftServer server;
-    private static World world;
-    private static final JavaPlugin plugin = new JavaPlugin() {
-    };
-    private static CompatibilityApi api;
-    private static int players;
-    private Player player;
+class Jobs1_19_2Test extends StandInServerTest {
 
     @BeforeAll
     static void startServer() {
-        server = new CraftServer();
-        world = server.createWorld(new WorldCreator("world"));
-        CompatibilityApi.setInstance(new Compatibility1_19_2());
-        api = CompatibilityApi.getInstance();
+        start(new CraftServer(), new Compatibility1_19_2(), player -> ((CraftPlayer) player).getHandle().b.a().m);
     }
-
-    @BeforeEach
-    void join() {
-        player = join("Player" + players++);
-    }
-
-    private static Player join(String name) {
-        return server.addPlayer(name, new Location(world, 0, 64, 0));
-    }
-
-    private static PlayerCompatibility players() { return api.getPlayerCompatibility(); }
-
-    private static EntityCompatibility entities() { return api.getEntityCompatibility(); }
-
-    private static ItemCompatibility items() { return api.getItemCompatibility(); }
-
-    private static CraftEntityBase shown(Player player) { return (CraftEntityBase) player; }
 
     private static String text(Component component) { return ((TextComponent) component).content(); }
-
-    /** The packets that left the player's connection since the last call. */
-    private static List<Object> sent(Player player) {
-        EmbeddedChannel channel = ((CraftPlayer) player).getHandle().b.a().m;
-        List<Object> packets = new ArrayList<>();
-        for (Object packet; (packet = channel.readOutbound()) != null; ) {
-            packets.add(packet);
-        }
-        return packets;
-    }
-
-    private static List<Class<?>> types(List<Object> packets) {
-        return packets.stream().map(Object::getClass).collect(Collectors.toList());
-    }
 
     @Test
     void colorTranslatesLegacyAndHexCodes() {

@@ -15,13 +15,11 @@ import com.mojang.authlib.properties.Property;
 import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
-import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 import net.minecraft.server.v1_8_R3.EntityCreeper;
 import net.minecraft.server.v1_8_R3.GenericAttributes;
@@ -40,11 +38,8 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutScoreboardTeam;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_8_R3.PacketPlayOutTabComplete;
 import net.minecraft.server.v1_8_R3.PacketPlayOutTitle;
-import net.raldenix.compatibility.CompatibilityApi;
-import net.raldenix.compatibility.entity.EntityCompatibility;
+import net.raldenix.compatibility.StandInServerTest;
 import net.raldenix.compatibility.entity.Hologram;
-import net.raldenix.compatibility.entity.PlayerCompatibility;
-import net.raldenix.compatibility.item.ItemCompatibility;
 import net.raldenix.compatibility.npc.PlayerSkin;
 import net.raldenix.compatibility.util.EntityAttritbute;
 import net.raldenix.compatibility.util.ReflectionUtils;
@@ -73,67 +68,23 @@ import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Each job of the library, called as a plugin calls it on the stand-in Spigot 1.8.8 server, with its
  * result read back from the server.
  */
-class Jobs1_8Test {
-
-    private static CraftServer server;
-    private static World world;
-    private static final JavaPlugin plugin = new JavaPlugin() {
-    };
-    private static CompatibilityApi api;
-    private static int players;
-    private Player player;
+class Jobs1_8Test extends StandInServerTest {
 
     @BeforeAll
     static void startServer() {
-        server = new CraftServer();
-        world = server.createWorld(new WorldCreator("world"));
-        CompatibilityApi.setInstance(new Compatibility1_8());
-        api = CompatibilityApi.getInstance();
+        start(new CraftServer(), new Compatibility1_8(), player -> ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel);
     }
-
-    @BeforeEach
-    void join() {
-        player = join("Player" + players++);
-    }
-
-    private static Player join(String name) {
-        return server.addPlayer(name, new Location(world, 0, 64, 0));
-    }
-
-    private static PlayerCompatibility players() { return api.getPlayerCompatibility(); }
-
-    private static EntityCompatibility entities() { return api.getEntityCompatibility(); }
-
-    private static ItemCompatibility items() { return api.getItemCompatibility(); }
-
-    private static CraftEntityBase shown(Player player) { return (CraftEntityBase) player; }
 
     private static GameProfile profile(Player player) { return ((CraftPlayer) player).getProfile(); }
-
-    /** The packets that left the player's connection since the last call. */
-    private static List<Object> sent(Player player) {
-        EmbeddedChannel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
-        List<Object> packets = new ArrayList<>();
-        for (Object packet; (packet = channel.readOutbound()) != null; ) {
-            packets.add(packet);
-        }
-        return packets;
-    }
-
-    private static List<Class<?>> types(List<Object> packets) {
-        return packets.stream().map(Object::getClass).collect(Collectors.toList());
-    }
 
     @Test
     void colorTranslatesLegacyCodesOnly() {
