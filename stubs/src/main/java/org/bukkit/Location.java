@@ -62,7 +62,4 @@ public class Location implements Cloneable {
 
     @Override
     public int hashCode() { return Objects.hash(x, y, z, yaw, pitch); }
-
-    @Override
-    public String toString() { return "Location{" + x + "," + y + "," + z + "," + yaw + "," + pitch + "}"; }
 }

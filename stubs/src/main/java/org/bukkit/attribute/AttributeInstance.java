@@ -2,12 +2,7 @@
 package org.bukkit.attribute;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
-
-    public AttributeInstance(Attribute attribute) { this.attribute = attribute; }
-
-    public Attribute getAttribute() { return attribute; }
 
     public double getBaseValue() { return baseValue; }
 

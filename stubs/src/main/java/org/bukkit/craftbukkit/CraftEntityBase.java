@@ -95,7 +95,7 @@ public abstract class CraftEntityBase implements Entity {
     public void setAI(boolean ai) { this.ai = ai; }
 
     public AttributeInstance getAttribute(Attribute attribute) {
-        return attributes.computeIfAbsent(attribute, AttributeInstance::new);
+        return attributes.computeIfAbsent(attribute, key -> new AttributeInstance());
     }
 
     public Sound getHurtSound() { return this instanceof Player ? Sound.ENTITY_PLAYER_HURT : Sound.ENTITY_GENERIC_HURT; }

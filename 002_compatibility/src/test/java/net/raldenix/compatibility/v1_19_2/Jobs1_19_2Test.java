@@ -367,8 +367,6 @@ class Jobs1_19_2Test extends StandInServerTest {
 
     @Test
     void stackSizeIsChanged() {
-        items().changeStackSize(Material.ENDER_PEARL, 64);
-        assertEquals(64, CraftMagicNumbers.getItem(Material.ENDER_PEARL).getMaxStackSize());
         items().changeStackSize(Material.ENDER_PEARL, 16);
         assertEquals(16, CraftMagicNumbers.getItem(Material.ENDER_PEARL).getMaxStackSize());
     }

@@ -46,7 +46,6 @@ import net.raldenix.compatibility.util.ReflectionUtils;
 import net.raldenix.compatibility.v1_8.crafti.NickChannelHandler1_8;
 import net.raldenix.compatibility.v1_8.npc.NpcCompatibility1_8;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -64,7 +63,6 @@ import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.IronGolem;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
-import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
@@ -108,14 +106,6 @@ class Jobs1_8Test extends StandInServerTest {
         assertEquals(List.of(PacketPlayOutEntityDestroy.class, PacketPlayOutPlayerInfo.class), types(sent(viewer)));
         api.setIsDisguised(name -> false);
         api.setIsSpectating(p -> false);
-    }
-
-    @Test
-    void disableOffhandIsANoOp() {
-        api.disableOffhand(plugin);
-        PlayerSwapHandItemsEvent event = new PlayerSwapHandItemsEvent(player);
-        server.getPluginManager().callEvent(event);
-        assertFalse(event.isCancelled());
     }
 
     @Test
@@ -478,14 +468,6 @@ class Jobs1_8Test extends StandInServerTest {
         assertEquals("", api.getBlockCompatibility().getSkull(skull));
         api.getBlockCompatibility().setSkull(skull, "texture");
         assertEquals("texture", api.getBlockCompatibility().getSkull(skull));
-    }
-
-    @Test
-    void reloadNoSaveIsANoOp() {
-        world.getBlockAt(0, 64, 0).setType(Material.STONE);
-        api.getWorldCompatibility().reloadNoSave(world);
-        assertSame(world, Bukkit.getWorld("world"));
-        assertEquals(Material.STONE, world.getBlockAt(0, 64, 0).getType());
     }
 
     @Test

@@ -14,8 +14,6 @@ public class Property {
         this.signature = signature;
     }
 
-    public String getName() { return name; }
-
     public String getValue() { return value; }
 
     public String getSignature() { return signature; }

@@ -3,16 +3,10 @@ package com.mojang.brigadier.context;
 
 public class StringRange {
     private final int start;
-    private final int end;
 
-    public StringRange(int start, int end) {
-        this.start = start;
-        this.end = end;
-    }
+    public StringRange(int start, int end) { this.start = start; }
 
     public static StringRange at(int position) { return new StringRange(position, position); }
 
     public int getStart() { return start; }
-
-    public int getEnd() { return end; }
 }

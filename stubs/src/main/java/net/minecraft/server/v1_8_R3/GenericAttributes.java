@@ -2,11 +2,11 @@
 package net.minecraft.server.v1_8_R3;
 
 public final class GenericAttributes {
-    public static final IAttribute maxHealth = () -> "generic.maxHealth";
-    public static final IAttribute FOLLOW_RANGE = () -> "generic.followRange";
-    public static final IAttribute c = () -> "generic.knockbackResistance";
-    public static final IAttribute MOVEMENT_SPEED = () -> "generic.movementSpeed";
-    public static final IAttribute ATTACK_DAMAGE = () -> "generic.attackDamage";
+    public static final IAttribute maxHealth = new IAttribute() { };
+    public static final IAttribute FOLLOW_RANGE = new IAttribute() { };
+    public static final IAttribute c = new IAttribute() { };
+    public static final IAttribute MOVEMENT_SPEED = new IAttribute() { };
+    public static final IAttribute ATTACK_DAMAGE = new IAttribute() { };
 
     private GenericAttributes() {
     }

@@ -46,8 +46,6 @@ public class CraftMetaItem implements ItemMeta, Serializable, Cloneable {
 
     public void setDisplayName(String name) { this.displayName = name; }
 
-    public Component displayName() { return displayName == null ? null : Component.text(displayName); }
-
     public void displayName(Component name) { this.displayName = name == null ? null : text(name); }
 
     public List<Component> lore() {

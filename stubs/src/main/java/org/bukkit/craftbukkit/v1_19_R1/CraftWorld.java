@@ -4,10 +4,8 @@ package org.bukkit.craftbukkit.v1_19_R1;
 import net.minecraft.server.level.WorldServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityCreature;
-import net.minecraft.world.entity.EntityLiving;
 import net.minecraft.world.entity.ambient.EntityAmbient;
 import net.minecraft.world.entity.animal.EntityIronGolem;
-import net.minecraft.world.entity.decoration.EntityArmorStand;
 
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
@@ -18,7 +16,6 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftCreeper;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftFallingBlock;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftTNTPrimed;
 import org.bukkit.entity.Ambient;
-import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.IronGolem;
@@ -41,8 +38,6 @@ public class CraftWorld extends World {
                 : type == FallingBlock.class ? new CraftFallingBlock(new Entity(handle))
                 : (type == IronGolem.class ? new EntityIronGolem(handle)
                 : type == Ambient.class ? new EntityAmbient(handle)
-                : type == ArmorStand.class ? new EntityArmorStand(handle)
-                : type == org.bukkit.entity.LivingEntity.class ? new EntityLiving(handle)
                 : new EntityCreature(handle)).getBukkitEntity();
     }
 }

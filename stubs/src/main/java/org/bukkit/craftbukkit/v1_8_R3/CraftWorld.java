@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_8_R3;
 
 import net.minecraft.server.v1_8_R3.EntityAmbient;
-import net.minecraft.server.v1_8_R3.EntityArmorStand;
 import net.minecraft.server.v1_8_R3.EntityCreature;
 import net.minecraft.server.v1_8_R3.EntityCreeper;
 import net.minecraft.server.v1_8_R3.EntityFallingBlock;
@@ -13,7 +12,6 @@ import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.craftbukkit.CraftEntityBase;
 import org.bukkit.entity.Ambient;
-import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.IronGolem;
@@ -32,7 +30,6 @@ public class CraftWorld extends World {
                 : type == IronGolem.class ? new EntityIronGolem(handle)
                 : type == Ambient.class ? new EntityAmbient(handle)
                 : type == TNTPrimed.class ? new EntityTNTPrimed(handle)
-                : type == ArmorStand.class ? new EntityArmorStand(handle)
                 : type == FallingBlock.class ? new EntityFallingBlock(handle)
                 : new EntityCreature(handle)).getBukkitEntity();
     }

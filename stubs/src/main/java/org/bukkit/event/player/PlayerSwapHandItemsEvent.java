@@ -11,8 +11,6 @@ public class PlayerSwapHandItemsEvent extends Event implements Cancellable {
 
     public PlayerSwapHandItemsEvent(Player player) { this.player = player; }
 
-    public Player getPlayer() { return player; }
-
     public boolean isCancelled() { return cancelled; }
 
     public void setCancelled(boolean cancel) { this.cancelled = cancel; }

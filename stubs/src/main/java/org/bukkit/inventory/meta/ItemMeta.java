@@ -17,8 +17,6 @@ public interface ItemMeta {
 
     void setDisplayName(String name);
 
-    Component displayName();
-
     void displayName(Component name);
 
     List<Component> lore();

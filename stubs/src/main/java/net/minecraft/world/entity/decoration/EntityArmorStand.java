@@ -5,7 +5,6 @@ import net.minecraft.world.entity.EntityLiving;
 import net.minecraft.world.level.World;
 
 public class EntityArmorStand extends EntityLiving {
-    public EntityArmorStand(World level) { super(level); }
 
     public EntityArmorStand(World level, double x, double y, double z) {
         super(level);
