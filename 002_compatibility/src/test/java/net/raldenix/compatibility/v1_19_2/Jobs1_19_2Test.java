@@ -227,8 +227,11 @@ class Jobs1_19_2Test extends StandInServerTest {
     @Test
     void blockChangesAreFakedAndReset() {
         Location location = new Location(world, 5, 60, 5);
-        players().sendBlockChange(player, location, XMaterial.STONE);
-        assertEquals(Material.STONE, ((org.bukkit.block.data.BlockData) shown(player).blockChanges.get(location)).getMaterial());
+        // Without data, a block keeps its default facing and level.
+        players().sendBlockChange(player, location, XMaterial.FURNACE);
+        assertEquals(BlockFace.NORTH, ((Directional) shown(player).blockChanges.get(location)).getFacing());
+        players().sendBlockChange(player, location, XMaterial.WATER);
+        assertEquals(0, ((Levelled) shown(player).blockChanges.get(location)).getLevel());
 
         // The data is a level for levelled blocks and a face index for directional ones.
         players().sendBlockChange(player, location, XMaterial.WATER, 3);

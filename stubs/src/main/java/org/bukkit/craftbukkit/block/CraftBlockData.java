@@ -22,7 +22,10 @@ public class CraftBlockData implements BlockData {
         public int getLevel() { return level; }
 
         @Override
-        public void setLevel(int level) { this.level = level; }
+        public void setLevel(int level) {
+            if (level < 0 || level > 15) throw new IllegalArgumentException("level " + level + " is out of range");
+            this.level = level;
+        }
     }
 
     public static class Directional extends CraftBlockData implements org.bukkit.block.data.Directional {

@@ -116,10 +116,10 @@ public class PlayerCompatibility1_19_2 implements PlayerCompatibility {
 			if(mat != null) {
 				BlockData blockData = mat.createBlockData();
 				// data is a level for Levelled blocks and an index into BlockFace.values() for
-				// Directional ones; other blocks ignore it.
-				if(blockData instanceof Levelled)
+				// Directional ones; other blocks ignore it, and -1 keeps the block's default.
+				if(blockData instanceof Levelled && data != -1)
 					((Levelled) blockData).setLevel(data);
-				else if(blockData instanceof Directional)
+				else if(blockData instanceof Directional && data != -1)
 					((Directional) blockData).setFacing(BlockFace.values()[data]);
 				player.sendBlockChange(location, blockData);
 			}
