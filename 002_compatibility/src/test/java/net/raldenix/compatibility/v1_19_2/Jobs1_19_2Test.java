@@ -522,14 +522,15 @@ class Jobs1_19_2Test extends StandInServerTest {
     void nickChannelHandlerShowsNicknames() {
         Player other = join("Bob" + players);
         api.setIsDisguised(o -> o.equals(other.getUniqueId()) || o.equals(other.getName()) || o.equals(player.getName())
-                || String.valueOf(o).contains("Objective"));
-        api.setGetDisguisedName(o -> o.equals(player.getName()) ? "Me" : String.valueOf(o).contains("Objective") ? "{\"text\":\"Nick\"}" : "Sam");
+                || o.equals(player.getUniqueId()) || String.valueOf(o).contains("Objective"));
+        api.setGetDisguisedName(o -> o.equals(player.getName()) || o.equals(player.getUniqueId()) ? "Me"
+                : String.valueOf(o).contains("Objective") ? "{\"text\":\"Nick\"}" : "Sam");
         addNickHandler(player);
 
-        GameProfile otherProfile = ((org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer) other).getHandle().getProfile();
-        otherProfile.getProperties().put("textures", new Property("textures", "skin"));
+        ((CraftPlayer) other).getHandle().getProfile().getProperties().put("textures", new Property("textures", "skin"));
+        ((CraftPlayer) player).getHandle().getProfile().getProperties().put("textures", new Property("textures", "own"));
         players().sendPacket(player, new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.a,
-                ((CraftPlayer) other).getHandle()));
+                ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle()));
         players().sendPacket(player, new PacketPlayOutScoreboardTeam("team", "always", "always", List.of(player.getName(), other.getName())));
         players().sendPacket(player, new PacketPlayOutScoreboardObjective(IChatBaseComponent.literal("Objective")));
         List<Suggestion> suggestions = new ArrayList<>(List.of(new Suggestion(new StringRange(5, 7), other.getName())));
@@ -540,7 +541,11 @@ class Jobs1_19_2Test extends StandInServerTest {
         assertEquals("Sam", nicked.getName());
         assertEquals(other.getUniqueId(), nicked.getId());
         assertTrue(nicked.getProperties().get("textures").isEmpty());
-        // The connection's own player keeps its real name and gets its nick beside it.
+        // The connection's own player keeps its skin under its nick.
+        GameProfile own = ((PacketPlayOutPlayerInfo) packets.get(0)).b().get(1).a();
+        assertEquals("Me", own.getName());
+        assertEquals("own", own.getProperties().get("textures").iterator().next().getValue());
+        // In the team, it keeps its real name and gets its nick beside it.
         assertEquals(List.of(player.getName(), "Sam", "Me"), ((PacketPlayOutScoreboardTeam) packets.get(1)).j);
         assertEquals("Nick", ((PacketPlayOutScoreboardObjective) packets.get(2)).c().getString());
         Suggestions tab = ((PacketPlayOutTabComplete) packets.get(3)).b;

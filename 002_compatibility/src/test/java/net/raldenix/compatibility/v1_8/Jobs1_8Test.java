@@ -424,13 +424,14 @@ class Jobs1_8Test extends StandInServerTest {
     void nickChannelHandlerShowsNicknames() {
         Player other = join("Bob" + players);
         api.setIsDisguised(o -> o.equals(other.getUniqueId()) || o.equals(other.getName()) || o.equals(player.getName())
-                || "Objective".equals(o));
-        api.setGetDisguisedName(o -> o.equals(player.getName()) ? "Me" : "Objective".equals(o) ? "Nick" : "Bobcat");
+                || o.equals(player.getUniqueId()) || "Objective".equals(o));
+        api.setGetDisguisedName(o -> o.equals(player.getName()) || o.equals(player.getUniqueId()) ? "Me" : "Objective".equals(o) ? "Nick" : "Bobcat");
         addNickHandler(player);
 
         profile(other).getProperties().put("textures", new Property("textures", "skin"));
+        profile(player).getProperties().put("textures", new Property("textures", "own"));
         players().sendPacket(player, new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER,
-                ((CraftPlayer) other).getHandle()));
+                ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle()));
         PacketPlayOutScoreboardTeam team = new PacketPlayOutScoreboardTeam();
         team.g.addAll(List.of(player.getName(), other.getName()));
         players().sendPacket(player, team);
@@ -444,6 +445,10 @@ class Jobs1_8Test extends StandInServerTest {
         assertEquals("Bobcat", nicked.getName());
         assertEquals(other.getUniqueId(), nicked.getId());
         assertTrue(nicked.getProperties().get("textures").isEmpty());
+        // The connection's own player keeps its skin under its nick.
+        GameProfile own = ((PacketPlayOutPlayerInfo) packets.get(0)).b.get(1).a();
+        assertEquals("Me", own.getName());
+        assertEquals("own", own.getProperties().get("textures").iterator().next().getValue());
         assertEquals(List.of(player.getName(), "Bobcat", "Me"), team.g);
         assertEquals("Nick", objective.b);
         // A nick is suggested only when it starts with what the suggestions share.

@@ -175,6 +175,7 @@ public class NickChannelHandler1_19 implements NickChannelHandler {
             String name = CompatibilityApi.getInstance().getGetDisguisedName().apply(old.getId());
 
             GameProfile copiedProfile = new GameProfile(old.getId(), name);
+            copiedProfile.getProperties().putAll(old.getProperties());
 
             if (!old.getId().equals(player.getUniqueId())) {
                 copiedProfile.getProperties().removeAll("textures");

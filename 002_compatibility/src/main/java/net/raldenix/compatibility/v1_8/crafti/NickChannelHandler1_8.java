@@ -186,6 +186,7 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
         if(CompatibilityApi.getInstance().getIsDisguised().test(old.getId())) {
             String name = CompatibilityApi.getInstance().getGetDisguisedName().apply(old.getId());
             GameProfile copiedProfile = new GameProfile(old.getId(), name);
+            copiedProfile.getProperties().putAll(old.getProperties());
             if (!old.getId().equals(player.getUniqueId())) {
                 // remove skin from nicked players
                 copiedProfile.getProperties().removeAll("textures");
