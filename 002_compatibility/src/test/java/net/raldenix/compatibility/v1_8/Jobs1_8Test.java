@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.minecraft.server.v1_8_R3.EntityCreeper;
 import net.minecraft.server.v1_8_R3.GenericAttributes;
@@ -316,6 +317,11 @@ class Jobs1_8Test extends StandInServerTest {
         GameProfile profile = (GameProfile) ReflectionUtils.getValue(skull.getItemMeta(), true, "profile");
         assertEquals(owner, profile.getId());
         assertEquals("texture", profile.getProperties().get("textures").iterator().next().getValue());
+
+        // A new texture replaces the old one.
+        items().setTexture(skull, owner, "other", false);
+        profile = (GameProfile) ReflectionUtils.getValue(skull.getItemMeta(), true, "profile");
+        assertEquals(List.of("other"), profile.getProperties().get("textures").stream().map(Property::getValue).collect(Collectors.toList()));
     }
 
     @Test

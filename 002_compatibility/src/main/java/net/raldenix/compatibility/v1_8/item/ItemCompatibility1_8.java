@@ -34,6 +34,7 @@ public class ItemCompatibility1_8 implements ItemCompatibility {
             if (originalProfile == null) {
                 originalProfile = new GameProfile(uuid, null);
             }
+            originalProfile.getProperties().removeAll("textures");
             originalProfile.getProperties().put("textures", new Property("textures", textureUrl));
             profileField.set(headMeta, originalProfile);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
