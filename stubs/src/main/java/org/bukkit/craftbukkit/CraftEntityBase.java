@@ -157,7 +157,8 @@ public abstract class CraftEntityBase implements Entity {
 
     public int getPing() { return ping; }
 
-    public PlayerProfile getPlayerProfile() { return (PlayerProfile) profile; }
+    /** A copy: changes reach the player only through setPlayerProfile. */
+    public PlayerProfile getPlayerProfile() { return ((PlayerProfile) profile).clone(); }
 
     public void setPlayerProfile(PlayerProfile profile) { this.profile = profile; }
 }

@@ -439,9 +439,10 @@ class Jobs1_19_2Test extends StandInServerTest {
 
         // A skull gets its texture, and the builder of a given stack leaves that stack untouched.
         ItemStack skull = new ItemStack(Material.PLAYER_HEAD);
-        ItemStack built = new ItemBuilderNew(skull).setTexture("texture").toItemStack();
+        items().setTexture(skull, "original");
+        ItemStack built = new ItemBuilderNew(skull).setTexture(UUID.randomUUID(), "texture", true).toItemStack();
         assertEquals("texture", ((SkullMeta) built.getItemMeta()).getPlayerProfile().getProperties().iterator().next().getValue());
-        assertFalse(skull.hasItemMeta());
+        assertEquals("original", ((SkullMeta) skull.getItemMeta()).getPlayerProfile().getProperties().iterator().next().getValue());
     }
 
     @Test

@@ -27,4 +27,11 @@ public class PlayerProfile implements Serializable {
         properties.removeIf(old -> old.getName().equals(property.getName()));
         properties.add(property);
     }
+
+    @Override
+    public PlayerProfile clone() {
+        PlayerProfile copy = new PlayerProfile(id, name);
+        copy.properties.addAll(properties);
+        return copy;
+    }
 }

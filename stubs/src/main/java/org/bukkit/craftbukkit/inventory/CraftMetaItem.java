@@ -2,6 +2,7 @@
 package org.bukkit.craftbukkit.inventory;
 
 import com.destroystokyo.paper.profile.PlayerProfile;
+import com.mojang.authlib.GameProfile;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -128,6 +129,20 @@ public class CraftMetaItem implements ItemMeta, Serializable, Cloneable {
         public PlayerProfile getPlayerProfile() { return (PlayerProfile) profile; }
 
         public void setPlayerProfile(PlayerProfile playerProfile) { this.profile = playerProfile; }
+
+        /** The copy holds a copy of the profile, as a cloned item does. */
+        @Override
+        public Skull clone() {
+            Skull copy = (Skull) super.clone();
+            if (profile instanceof PlayerProfile) {
+                copy.profile = ((PlayerProfile) profile).clone();
+            } else if (profile instanceof GameProfile) {
+                GameProfile game = new GameProfile(((GameProfile) profile).getId(), ((GameProfile) profile).getName());
+                game.getProperties().putAll(((GameProfile) profile).getProperties());
+                copy.profile = game;
+            }
+            return copy;
+        }
     }
 
     public static class Potion extends CraftMetaItem implements PotionMeta {

@@ -47,6 +47,7 @@ public class PlayerCompatibility1_19_2 implements PlayerCompatibility {
 	public void updateSkin(Player player, String texture, String signature) {
 		PlayerProfile profile = player.getPlayerProfile();
 		profile.setProperty(new ProfileProperty("textures", texture, signature));
+		player.setPlayerProfile(profile);
 	}
 
 	@Override
