@@ -381,22 +381,32 @@ class Jobs1_8Test extends StandInServerTest {
         assertEquals(hologram.getEntityIds().get(0), top.getEntityId());
         assertFalse(top.isVisible());
 
-        int oldTop = hologram.getEntityIds().get(0);
-        hologram.changeText(0, "&cNew");
+        // Below the blank line, the line's own stand is replaced and its old text comes back.
+        int oldBottom = hologram.getEntityIds().get(1);
+        assertEquals("Bottom", hologram.changeText(2, "&cNew"));
         List<Object> changed = sent(player);
-        assertArrayEquals(new int[] {oldTop}, ((PacketPlayOutEntityDestroy) changed.get(0)).a);
-        assertEquals("\u00a7cNew", ((PacketPlayOutSpawnEntityLiving) changed.get(1)).entity.getBukkitEntity().getCustomName());
+        assertArrayEquals(new int[] {oldBottom}, ((PacketPlayOutEntityDestroy) changed.get(0)).a);
+        CraftEntityBase bottom = ((PacketPlayOutSpawnEntityLiving) changed.get(1)).entity.getBukkitEntity();
+        assertEquals("\u00a7cNew", bottom.getCustomName());
+        assertEquals(100 + 0.23 - 1.97, bottom.getLocation().getY(), 1e-9);
+        assertEquals(List.of(top.getEntityId(), bottom.getEntityId()), hologram.getEntityIds());
+
+        // The blank line, given text, gets a stand of its own at its height.
+        assertEquals("&r", hologram.changeText(1, "&bMiddle"));
+        changed = sent(player);
+        assertEquals(List.of(PacketPlayOutSpawnEntityLiving.class), types(changed));
+        assertEquals(100 + 0.23 * 2 - 1.97, ((PacketPlayOutSpawnEntityLiving) changed.get(0)).entity.getBukkitEntity().getLocation().getY(), 1e-9);
 
         assertTrue(hologram.hide(player));
-        assertEquals(2, sent(player).size());
+        assertEquals(3, sent(player).size());
         assertTrue(hologram.canSee(player));
 
         assertTrue(hologram.destroy(player));
-        assertEquals(2, sent(player).size());
+        assertEquals(3, sent(player).size());
         assertFalse(hologram.canSee(player));
         assertFalse(hologram.destroy(player));
         hologram.respawn(player);
-        assertEquals(2, sent(player).size());
+        assertEquals(3, sent(player).size());
     }
 
     @Test

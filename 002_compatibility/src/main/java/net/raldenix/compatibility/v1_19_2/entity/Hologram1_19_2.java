@@ -70,7 +70,7 @@ public class Hologram1_19_2 implements Hologram {
 
 			// Null, empty, a single space or a lone reset code get no armor stand but still use up
 			// a row, so later lines keep their height.
-			if(line != null && !line.isEmpty() && !line.equals(" ") && !line.equalsIgnoreCase("&r") && !line.equalsIgnoreCase("§r")) {
+			if(!isBlank(line)) {
 				EntityArmorStand armorStand = getArmorStand(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), line);
 
 				PacketPlayOutSpawnEntity spawnPacket = new PacketPlayOutSpawnEntity(armorStand);
@@ -152,7 +152,14 @@ public class Hologram1_19_2 implements Hologram {
 	 */
 	public String changeText(int line, String text){
 		text = CompatibilityApi.getInstance().color(text);
-		lines.set(line, text);
+		String old = lines.set(line, text);
+		// The caches leave out blank lines: this line's place in them is the count of non-blank
+		// lines above it, and a blank line that gets text gets a new place there.
+		int index = (int) lines.subList(0, line).stream().filter(l -> !isBlank(CompatibilityApi.getInstance().color(l))).count();
+		if(isBlank(CompatibilityApi.getInstance().color(old))) {
+			spawnCache.add(index, null);
+			destroyCache.add(index, null);
+		}
 
 		Location displayLoc = location.clone().add(0, spacing * lines.size() - spacing * line - 1.97, 0);
 
@@ -161,26 +168,28 @@ public class Hologram1_19_2 implements Hologram {
 		PacketPlayOutSpawnEntity spawnPacket = new PacketPlayOutSpawnEntity(armorStand);
 		PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.ae(), armorStand.ai(), true);
 
-		PacketPlayOutSpawnEntity oldPacket = (PacketPlayOutSpawnEntity) spawnCache.set(line, Arrays.asList(spawnPacket, metadata)).get(0);
-		ids.remove((Object) oldPacket.b());
+		List<Packet<?>> oldSpawn = spawnCache.set(index, Arrays.asList(spawnPacket, metadata));
+		if(oldSpawn != null)
+			ids.remove((Object) ((PacketPlayOutSpawnEntity) oldSpawn.get(0)).b());
 		// The new id is appended, so ids no longer follow line order after a change.
 		ids.add(spawnPacket.b());
 
 		PacketPlayOutEntityDestroy destroyPacket = getDestroyPacket(spawnPacket.b());
-		PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(line, destroyPacket);
+		PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(index, destroyPacket);
 
-		// Each tracked online player gets the old destroy, then the new spawn, then metadata.
-		// Offline players are skipped but stay tracked.
+		// Each tracked online player gets the old destroy, if the line had a stand, then the new
+		// spawn, then metadata. Offline players are skipped but stay tracked.
 		players.forEach(u -> replaceLine(u, oldDestroy, spawnPacket, metadata));
 
-		return text;
+		return old;
 	}
 
 	@SuppressWarnings("unchecked")
 	private void replaceLine(UUID user, Packet<?> destroy, Packet<?> spawn, Packet<?> metadata){
 		Player player = Bukkit.getPlayer(user);
 		if(player != null) {
-			sendPacket(player, destroy);
+			if(destroy != null)
+				sendPacket(player, destroy);
 			sendPacket(player, spawn);
 			sendPacket(player, metadata);
 		}
@@ -198,6 +207,13 @@ public class Hologram1_19_2 implements Hologram {
 	}
 
 	//HELPER METHODS
+
+	/**
+	 * Null, empty, a single space or a lone reset code: such a line gets no armor stand.
+	 */
+	private static boolean isBlank(String line) {
+		return line == null || line.isEmpty() || line.equals(" ") || line.equalsIgnoreCase("&r") || line.equalsIgnoreCase("§r");
+	}
 
 	private EntityArmorStand getArmorStand(World world, double x, double y, double z, String text){
 		try {

@@ -114,8 +114,7 @@ public class Hologram1_8 implements Hologram {
 			String line = CompatibilityApi.getInstance().color(this.lines.get(i));
 			// Blank lines, including a lone reset code, still take up a slot but get no entity or
 			// packets.
-			if (line == null || line.isEmpty() || line.equals(" ") || line.equalsIgnoreCase("&r")
-					|| line.equalsIgnoreCase("§r")) {
+			if (isBlank(line)) {
 				displayLoc.add(0, this.spacing * -1D, 0);
 				continue;
 			}
@@ -196,14 +195,21 @@ public class Hologram1_8 implements Hologram {
 	@Override
 	public String changeText(int line, String text) {
 		text = CompatibilityApi.getInstance().color(text);
-		this.lines.set(line, text);
+		String old = this.lines.set(line, text);
+		// The caches leave out blank lines: this line's place in them is the count of non-blank
+		// lines above it, and a blank line that gets text gets a new place there.
+		int index = (int) lines.subList(0, line).stream().filter(l -> !isBlank(CompatibilityApi.getInstance().color(l))).count();
+		if (isBlank(CompatibilityApi.getInstance().color(old))) {
+			spawnCache.add(index, null);
+			destroyCache.add(index, null);
+		}
 		// Same height rule with the line index: for 3 lines, line 1 and spacing 0.23, 0.69 - 0.23
 		// - 1.97 = -1.51, matching the constructor.
 		Location displayLoc = location.clone().add(0, spacing * lines.size() - spacing * line - 1.97, 0);
 
 		Object spawnPacket = getPacket(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(),
 				displayLoc.getZ(), text);
-		Object oldSpawn = spawnCache.set(line, spawnPacket);
+		Object oldSpawn = spawnCache.set(index, spawnPacket);
 		if (oldSpawn instanceof Packet) {
 			// Boxing to Integer makes ids.remove remove by value rather than by index.
 			Integer entityId = (Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(oldSpawn).get();
@@ -214,11 +220,12 @@ public class Hologram1_8 implements Hologram {
 		ids.add(entityId);
 
 		Object destroyPacket = getDestroyPacket(entityId);
-		Object oldDestroy = destroyCache.set(line, destroyPacket);
+		Object oldDestroy = destroyCache.set(index, destroyPacket);
 
-		// Every recorded viewer gets the old line's destroy packet, then the new spawn packet.
+		// Every recorded viewer gets the old line's destroy packet, if it had one, then the new
+		// spawn packet.
 		players.forEach(u -> replaceLine(u, oldDestroy, spawnPacket));
-		return text;
+		return old;
 	}
 
 	private void replaceLine(UUID user, Object destroy, Object spawn) {
@@ -239,6 +246,14 @@ public class Hologram1_8 implements Hologram {
 	@Override
 	public List<Integer> getEntityIds() {
 		return this.ids;
+	}
+
+	/**
+	 * Null, empty, a single space or a lone reset code: such a line gets no armor stand.
+	 */
+	private static boolean isBlank(String line) {
+		return line == null || line.isEmpty() || line.equals(" ") || line.equalsIgnoreCase("&r")
+				|| line.equalsIgnoreCase("§r");
 	}
 
 	/**
