@@ -40,10 +40,10 @@ public class Compatibility1_19_2 extends CompatibilityApi {
     private final WorldCompatibility worldCompatibility = new WorldCompatibility1_19_2();
 
     /**
-     * Matches "&#" plus six word characters. Group 1 keeps the "#", so "&#ff8800" hands "#ff8800"
-     * to bungee ChatColor.of.
+     * Matches "&#" plus six hex digits. Group 1 keeps the "#", so "&#ff8800" hands "#ff8800" to
+     * bungee ChatColor.of, and text such as "&#banana" is left as it is.
      */
-    private static final Pattern HEX_PATTERN = Pattern.compile("&(#\\w{6})");
+    private static final Pattern HEX_PATTERN = Pattern.compile("&(#[0-9a-fA-F]{6})");
 
     @Override
 

@@ -106,8 +106,8 @@ class Jobs1_19_2Test extends StandInServerTest {
     @Test
     void colorTranslatesLegacyAndHexCodes() {
         assertEquals("\u00a7aHi \u00a7x\u00a7f\u00a7f\u00a78\u00a78\u00a70\u00a70!", api.color("&aHi &#ff8800!"));
-        // '&' before a character that is no colour code stays as it is.
-        assertEquals("A & B &z", api.color("A & B &z"));
+        // '&' before a character that is no colour code, or '&#' before no hex colour, stays as it is.
+        assertEquals("A & B &z &#banana", api.color("A & B &z &#banana"));
     }
 
     @Test
@@ -392,6 +392,11 @@ class Jobs1_19_2Test extends StandInServerTest {
 
         // Potions are named from their potion data, with an uncolored suffix.
         assertEquals("Potion (3x)", items().lookupWithAmount(new ItemStack(Material.POTION, 3)));
+
+        // A book without a title is named after its material.
+        ItemStack book = new ItemStack(Material.WRITTEN_BOOK);
+        book.setItemMeta(book.getItemMeta());
+        assertEquals("Written Book", items().lookup(book));
     }
 
     @Test
@@ -534,7 +539,7 @@ class Jobs1_19_2Test extends StandInServerTest {
         api.setIsDisguised(o -> o.equals(other.getUniqueId()) || o.equals(other.getName()) || o.equals(player.getName())
                 || o.equals(player.getUniqueId()) || String.valueOf(o).contains("Objective"));
         api.setGetDisguisedName(o -> o.equals(player.getName()) || o.equals(player.getUniqueId()) ? "Me"
-                : String.valueOf(o).contains("Objective") ? "{\"text\":\"Nick\"}" : "Sam");
+                : String.valueOf(o).contains("Objective") ? "{\"text\":\"Nick\"}" : "Bobcat");
         addNickHandler(player);
 
         ((CraftPlayer) other).getHandle().getProfile().getProperties().put("textures", new Property("textures", "skin"));
@@ -543,12 +548,13 @@ class Jobs1_19_2Test extends StandInServerTest {
                 ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle()));
         players().sendPacket(player, new PacketPlayOutScoreboardTeam("team", "always", "always", List.of(player.getName(), other.getName())));
         players().sendPacket(player, new PacketPlayOutScoreboardObjective(IChatBaseComponent.literal("Objective")));
-        List<Suggestion> suggestions = new ArrayList<>(List.of(new Suggestion(new StringRange(5, 7), other.getName())));
+        List<Suggestion> suggestions = new ArrayList<>(List.of(new Suggestion(new StringRange(5, 7), other.getName()),
+                new Suggestion(new StringRange(5, 7), "Bobby")));
         players().sendPacket(player, new PacketPlayOutTabComplete(1, new Suggestions(new StringRange(5, 7), suggestions)));
 
         List<Object> packets = sent(player);
         GameProfile nicked = ((PacketPlayOutPlayerInfo) packets.get(0)).b().get(0).a();
-        assertEquals("Sam", nicked.getName());
+        assertEquals("Bobcat", nicked.getName());
         assertEquals(other.getUniqueId(), nicked.getId());
         assertTrue(nicked.getProperties().get("textures").isEmpty());
         // The connection's own player keeps its skin under its nick.
@@ -556,12 +562,12 @@ class Jobs1_19_2Test extends StandInServerTest {
         assertEquals("Me", own.getName());
         assertEquals("own", own.getProperties().get("textures").iterator().next().getValue());
         // In the team, it keeps its real name and gets its nick beside it.
-        assertEquals(List.of(player.getName(), "Sam", "Me"), ((PacketPlayOutScoreboardTeam) packets.get(1)).j);
+        assertEquals(List.of(player.getName(), "Bobcat", "Me"), ((PacketPlayOutScoreboardTeam) packets.get(1)).j);
         assertEquals("Nick", ((PacketPlayOutScoreboardObjective) packets.get(2)).c().getString());
         Suggestions tab = ((PacketPlayOutTabComplete) packets.get(3)).b;
-        // Nicks replace the real names among the suggestions.
-        assertEquals(List.of("Me", "Sam"), tab.getList().stream().map(Suggestion::getText).collect(Collectors.toList()));
-        assertEquals(5, tab.getList().get(0).getRange().getStart());
+        // Nicks replace the real names among the suggestions, if they start with what the suggestions share.
+        assertEquals(List.of("Bobby", "Bobcat"), tab.getList().stream().map(Suggestion::getText).collect(Collectors.toList()));
+        assertEquals(5, tab.getList().get(1).getRange().getStart());
         api.setIsDisguised(o -> false);
     }
 

@@ -94,6 +94,8 @@ public class CraftMetaItem implements ItemMeta, Serializable, Cloneable {
 
     public boolean addCustomEffect(PotionEffect effect, boolean overwrite) { return effects.add(effect); }
 
+    public boolean hasTitle() { return title != null && !title.isEmpty(); }
+
     public String getTitle() { return title; }
 
     public boolean setTitle(String title) {

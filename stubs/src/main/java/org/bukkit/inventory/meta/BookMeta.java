@@ -2,6 +2,8 @@
 package org.bukkit.inventory.meta;
 
 public interface BookMeta extends ItemMeta {
+    boolean hasTitle();
+
     String getTitle();
 
     boolean setTitle(String title);

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import net.raldenix.compatibility.CompatibilityApi;
@@ -116,8 +117,10 @@ public class NickChannelHandler1_19 implements NickChannelHandler {
             Suggestions buffer = (Suggestions) ReflectionUtils.getValue(packet, true, "b");
 
             // Added nicknames reuse the first suggestion's range so they replace the same typed
-            // text. With no suggestions, a range at 0 is used.
+            // text. With no suggestions, the shared prefix is a placeholder that no nickname starts
+            // with, so none is added.
             StringRange stringRange = !buffer.isEmpty() ? buffer.getList().get(0).getRange() : StringRange.at(0);
+            String common = getTabCompleteCommon(buffer);
 
             // replace real names of disguised players with their nicknames
             for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
@@ -127,11 +130,12 @@ public class NickChannelHandler1_19 implements NickChannelHandler {
 
                     // Does nothing when the nickname equals the real name ignoring case.
                     // Otherwise, every real-name suggestion is removed, and the nickname is added
-                    // only if it is absent.
+                    // only if it is absent and its lowercase form starts with the shared prefix,
+                    // so it never shows up for unrelated input.
                     if (!realName.equalsIgnoreCase(nickName)) {
                         buffer.getList().removeAll(buffer.getList().stream().filter(suggestion -> suggestion.getText().equalsIgnoreCase(realName)).collect(Collectors.toList()));
 
-                        if (buffer.getList().stream().noneMatch(suggestion -> suggestion.getText().equalsIgnoreCase(nickName))) {
+                        if (nickName.toLowerCase(Locale.ROOT).startsWith(common) && buffer.getList().stream().noneMatch(suggestion -> suggestion.getText().equalsIgnoreCase(nickName))) {
                             buffer.getList().add(new Suggestion(stringRange, nickName));
                         }
                     }

@@ -69,8 +69,8 @@ public class ItemCompatibility1_19_2 implements ItemCompatibility {
     @Override
     public String lookup(ItemStack stack) {
         // Display names are used only for potions, and titles only for books without a display
-        // name. Everything else gets the material name in title case, e.g. DIAMOND_SWORD gives
-        // "Diamond Sword".
+        // name. Everything else, and a book without a title, gets the material name in title case,
+        // e.g. DIAMOND_SWORD gives "Diamond Sword".
         if (stack.hasItemMeta()) {
             final ItemMeta meta = stack.getItemMeta();
 
@@ -78,7 +78,7 @@ public class ItemCompatibility1_19_2 implements ItemCompatibility {
                 if (stack.getType() == Material.POTION) {
                     return meta.getDisplayName();
                 }
-            } else if (meta instanceof BookMeta) {
+            } else if (meta instanceof BookMeta && ((BookMeta) meta).hasTitle()) {
                 return ((BookMeta) meta).getTitle();
             }
         }
