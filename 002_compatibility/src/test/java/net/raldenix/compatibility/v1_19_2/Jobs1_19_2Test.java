@@ -541,12 +541,21 @@ class Jobs1_19_2Test extends StandInServerTest {
         api.setGetDisguisedName(o -> o.equals(player.getName()) || o.equals(player.getUniqueId()) ? "Me"
                 : String.valueOf(o).contains("Objective") ? "{\"text\":\"Nick\"}" : "Bobcat");
         addNickHandler(player);
+        addNickHandler(other);
 
         ((CraftPlayer) other).getHandle().getProfile().getProperties().put("textures", new Property("textures", "skin"));
         ((CraftPlayer) player).getHandle().getProfile().getProperties().put("textures", new Property("textures", "own"));
-        players().sendPacket(player, new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.a,
-                ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle()));
-        players().sendPacket(player, new PacketPlayOutScoreboardTeam("team", "always", "always", List.of(player.getName(), other.getName())));
+        // A server sends one packet object to every player; each connection rewrites it for its own player.
+        PacketPlayOutPlayerInfo info = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.a,
+                ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle());
+        players().sendPacket(other, info);
+        players().sendPacket(player, info);
+        PacketPlayOutScoreboardTeam team = new PacketPlayOutScoreboardTeam("team", "always", "always", List.of(player.getName(), other.getName()));
+        players().sendPacket(player, team);
+        // In the team, it keeps its real name and gets its nick beside it.
+        assertEquals(List.of(player.getName(), "Bobcat", "Me"), team.j);
+        players().sendPacket(other, team);
+        assertEquals(List.of("Me", other.getName(), "Bobcat"), team.j);
         players().sendPacket(player, new PacketPlayOutScoreboardObjective(IChatBaseComponent.literal("Objective")));
         List<Suggestion> suggestions = new ArrayList<>(List.of(new Suggestion(new StringRange(5, 7), other.getName()),
                 new Suggestion(new StringRange(5, 7), "Bobby")));
@@ -561,8 +570,6 @@ class Jobs1_19_2Test extends StandInServerTest {
         GameProfile own = ((PacketPlayOutPlayerInfo) packets.get(0)).b().get(1).a();
         assertEquals("Me", own.getName());
         assertEquals("own", own.getProperties().get("textures").iterator().next().getValue());
-        // In the team, it keeps its real name and gets its nick beside it.
-        assertEquals(List.of(player.getName(), "Bobcat", "Me"), ((PacketPlayOutScoreboardTeam) packets.get(1)).j);
         assertEquals("Nick", ((PacketPlayOutScoreboardObjective) packets.get(2)).c().getString());
         Suggestions tab = ((PacketPlayOutTabComplete) packets.get(3)).b;
         // Nicks replace the real names among the suggestions, if they start with what the suggestions share.

@@ -443,14 +443,21 @@ class Jobs1_8Test extends StandInServerTest {
                 || o.equals(player.getUniqueId()) || "Objective".equals(o));
         api.setGetDisguisedName(o -> o.equals(player.getName()) || o.equals(player.getUniqueId()) ? "Me" : "Objective".equals(o) ? "Nick" : "Bobcat");
         addNickHandler(player);
+        addNickHandler(other);
 
         profile(other).getProperties().put("textures", new Property("textures", "skin"));
         profile(player).getProperties().put("textures", new Property("textures", "own"));
-        players().sendPacket(player, new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER,
-                ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle()));
+        // A server sends one packet object to every player; each connection rewrites it for its own player.
+        PacketPlayOutPlayerInfo info = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER,
+                ((CraftPlayer) other).getHandle(), ((CraftPlayer) player).getHandle());
+        players().sendPacket(other, info);
+        players().sendPacket(player, info);
         PacketPlayOutScoreboardTeam team = new PacketPlayOutScoreboardTeam();
         team.g.addAll(List.of(player.getName(), other.getName()));
         players().sendPacket(player, team);
+        assertEquals(List.of(player.getName(), "Bobcat", "Me"), team.g);
+        players().sendPacket(other, team);
+        assertEquals(List.of("Me", other.getName(), "Bobcat"), team.g);
         PacketPlayOutScoreboardObjective objective = new PacketPlayOutScoreboardObjective();
         objective.b = "Objective";
         players().sendPacket(player, objective);
@@ -465,7 +472,6 @@ class Jobs1_8Test extends StandInServerTest {
         GameProfile own = ((PacketPlayOutPlayerInfo) packets.get(0)).b.get(1).a();
         assertEquals("Me", own.getName());
         assertEquals("own", own.getProperties().get("textures").iterator().next().getValue());
-        assertEquals(List.of(player.getName(), "Bobcat", "Me"), team.g);
         assertEquals("Nick", objective.b);
         // A nick is suggested only when it starts with what the suggestions share.
         assertArrayEquals(new String[] {"Bobby", "Bobcat"}, ((PacketPlayOutTabComplete) packets.get(3)).a);

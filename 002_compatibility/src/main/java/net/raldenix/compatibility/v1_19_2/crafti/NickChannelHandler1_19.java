@@ -1,5 +1,6 @@
 package net.raldenix.compatibility.v1_19_2.crafti;
 
+import com.google.common.collect.MapMaker;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.context.StringRange;
 import com.mojang.brigadier.suggestion.Suggestion;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.raldenix.compatibility.CompatibilityApi;
@@ -34,6 +36,12 @@ import org.bukkit.entity.Player;
  * disguised players show their nickname. Incoming packets are left untouched.
  */
 public class NickChannelHandler1_19 implements NickChannelHandler {
+    /**
+     * A server sends one packet object to every player, so each connection starts from what the
+     * packet held before any connection rewrote it: team entry lists and player info profiles, kept
+     * for as long as their packet is.
+     */
+    private static final Map<Object, Object> originals = new MapMaker().weakKeys().makeMap();
     private final Player player;
     public NickChannelHandler1_19(Player player) {
         this.player = player;
@@ -66,9 +74,10 @@ public class NickChannelHandler1_19 implements NickChannelHandler {
 
             Field field = packet.getClass().getDeclaredField("j");
             field.setAccessible(true);
-            // Works on a copy of the entry list and writes the copy back once all entries are
-            // handled.
-            List<String> playerNames = new ArrayList<>((List<String>) field.get((packet)));
+            // Works on a copy of the original entry list and writes the copy back once all
+            // entries are handled.
+            List<String> entries = (List<String>) field.get((packet));
+            List<String> playerNames = new ArrayList<>((List<String>) originals.computeIfAbsent(packet, key -> new ArrayList<>(entries)));
 
             List<String> namesToAdd = new ArrayList<>();
             ListIterator<String> iterator = playerNames.listIterator();
@@ -101,7 +110,7 @@ public class NickChannelHandler1_19 implements NickChannelHandler {
                     List<PacketPlayOutPlayerInfo.PlayerInfoData> infoList = packet.b();
 
                     for (PacketPlayOutPlayerInfo.PlayerInfoData data : infoList) {
-                        GameProfile old = data.a();
+                        GameProfile old = (GameProfile) originals.computeIfAbsent(data, key -> data.a());
                         handle(old, data);
                     }
                 } catch (Throwable t) {

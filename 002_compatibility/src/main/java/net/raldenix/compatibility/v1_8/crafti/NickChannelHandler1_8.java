@@ -1,5 +1,6 @@
 package net.raldenix.compatibility.v1_8.crafti;
 
+import com.google.common.collect.MapMaker;
 import com.mojang.authlib.GameProfile;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import java.util.Map;
 
 import net.raldenix.compatibility.CompatibilityApi;
 import net.raldenix.compatibility.crafti.NickChannelHandler;
@@ -37,6 +39,12 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
     private static Field scoreboardNameScore;
     private static Field scoreboardNameTeam;
     private static Field tabComplete;
+    /**
+     * A server sends one packet object to every player, so each connection starts from what the
+     * packet held before any connection rewrote it: team entry lists and player info profiles, kept
+     * for as long as their packet is.
+     */
+    private static final Map<Object, Object> originals = new MapMaker().weakKeys().makeMap();
 
     static {
         try {
@@ -86,9 +94,10 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
         }
         if (msg instanceof PacketPlayOutScoreboardTeam) {
             PacketPlayOutScoreboardTeam pack = (PacketPlayOutScoreboardTeam) msg;
-            // The packet's own list is edited in place, so the change reaches the client without
-            // building a new packet.
-            List<String> g = (List<String>) scoreboardNameTeam.get(pack);
+            // A copy of the original entries is rewritten and then set on the packet, so the change
+            // reaches the client without building a new packet.
+            List<String> entries = (List<String>) scoreboardNameTeam.get(pack);
+            List<String> g = new ArrayList<>((List<String>) originals.computeIfAbsent(pack, key -> new ArrayList<>(entries)));
             List<String> namesToAdd = new ArrayList<>();
             for (ListIterator<String> iterator = g.listIterator(); iterator.hasNext(); ) {
                 String entry = iterator.next();
@@ -106,6 +115,7 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
             // entries ["Alex", "Bob"], where this player Alex is nicked as "Sam", become ["Alex",
             // "Bob", "Sam"].
             g.addAll(namesToAdd);
+            scoreboardNameTeam.set(pack, g);
         }
         if (msg instanceof PacketPlayOutPlayerInfo) {
             PacketPlayOutPlayerInfo pack = (PacketPlayOutPlayerInfo) msg;
@@ -116,7 +126,7 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
                 try {
                     bList = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) playerInfoPlayers.get(msg);
                     for (PacketPlayOutPlayerInfo.PlayerInfoData data : bList) {
-                        GameProfile old = data.a();
+                        GameProfile old = (GameProfile) originals.computeIfAbsent(data, key -> data.a());
                         handle(old, data);
                     }
                 } catch (Throwable t) {
