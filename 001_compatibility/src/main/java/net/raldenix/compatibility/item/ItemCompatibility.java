@@ -3,9 +3,11 @@ package net.raldenix.compatibility.item;
 import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.raldenix.compatibility.util.Roman;
 import net.md_5.bungee.api.ChatColor;
@@ -275,11 +277,13 @@ public interface ItemCompatibility {
                 return "Absorption " + Roman.numeralOf(potionEffect.getAmplifier() + 1) + " " + potionEffect.getDuration() / 20 + " sec.";
             case "SATURATION":
                 return "Saturation " + Roman.numeralOf(potionEffect.getAmplifier() + 1) + " " + potionEffect.getDuration() / 20 + " sec.";
-            // SLOW shares the default branch, so any type not listed above is labelled as Slowness
-            // with its level and duration.
             case "SLOW":
-            default:
                 return "Slowness " + Roman.numeralOf(potionEffect.getAmplifier() + 1) + " " + potionEffect.getDuration() / 20 + " sec.";
+            // Any type not listed above is labelled with its own name in title case, e.g.
+            // SLOW_FALLING gives "Slow Falling", with its level and duration.
+            default:
+                return Arrays.stream(potionEffect.getType().getName().split("_")).map(word -> word.charAt(0) + word.substring(1).toLowerCase())
+                        .collect(Collectors.joining(" ")) + " " + Roman.numeralOf(potionEffect.getAmplifier() + 1) + " " + potionEffect.getDuration() / 20 + " sec.";
         }
     }
 

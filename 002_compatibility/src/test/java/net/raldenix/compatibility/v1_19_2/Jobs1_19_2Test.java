@@ -405,10 +405,10 @@ class Jobs1_19_2Test extends StandInServerTest {
         PotionMeta meta = (PotionMeta) potion.getItemMeta();
         meta.addCustomEffect(new PotionEffect(PotionEffectType.SPEED, 1810, 1), true);
         meta.addCustomEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, 39, 3), true);
-        // A type that is not listed is named as Slowness.
+        // A type that is not listed is named after itself.
         meta.addCustomEffect(new PotionEffect(PotionEffectType.GLOWING, 200, 0), true);
         potion.setItemMeta(meta);
-        assertEquals(List.of("  &8\u25a1 &7Swiftness II 90 sec.", "  &8\u25a1 &7Fire Resistance 1 sec.", "  &8\u25a1 &7Slowness I 10 sec."),
+        assertEquals(List.of("  &8\u25a1 &7Swiftness II 90 sec.", "  &8\u25a1 &7Fire Resistance 1 sec.", "  &8\u25a1 &7Glowing I 10 sec."),
                 items().getPotionEffects(potion));
         assertEquals(List.of(), items().getPotionEffects(new ItemStack(Material.DIAMOND)));
 
