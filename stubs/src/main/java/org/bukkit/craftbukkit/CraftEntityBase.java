@@ -17,6 +17,7 @@ import java.util.UUID;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.title.Title;
 
+import org.bukkit.Bukkit;
 import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -129,6 +130,8 @@ public abstract class CraftEntityBase implements Entity {
     }
 
     public Player getPlayer() { return (Player) this; }
+
+    public boolean isOnline() { return Bukkit.getPlayer(getUniqueId()) == this; }
 
     public boolean canSee(Entity entity) { return !hidden.contains(entity.getUniqueId()); }
 

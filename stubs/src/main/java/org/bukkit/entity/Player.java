@@ -17,6 +17,8 @@ public interface Player extends LivingEntity {
 
     Player getPlayer();
 
+    boolean isOnline();
+
     boolean canSee(Entity entity);
 
     void hideEntity(Plugin plugin, Entity entity);

@@ -38,6 +38,9 @@ public class NickHandler1_19 implements NickHandler {
 
         // Re-add the player a second later; a spectating player is only shown to other spectators
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
+            // A player that logged out in the meantime is not shown again.
+            if (!player.isOnline()) return;
+
             // The packets are built inside the task, so they carry the player's state at send
             // time.
             PacketPlayOutPlayerInfo addInfo = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.a, nmsFrom);

@@ -36,6 +36,8 @@ public class NickHandler1_8 implements NickHandler {
         boolean spectating = CompatibilityApi.getInstance().getIsSpectating().test(player);
 
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
+            // A player that logged out in the meantime is not shown again.
+            if (!player.isOnline()) return;
             PacketPlayOutPlayerInfo addInfo = new PacketPlayOutPlayerInfo(
                     PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER,
                     nmsFrom

@@ -193,14 +193,13 @@ public class EntityCompatibility1_8 implements EntityCompatibility {
 			((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
 			if (sound) {
 				try {
-					// Same reflective sound lookup, but the result is played only to the given
-					// player.
+					// Same reflective sound lookup, but the result, or the fallback, is played only
+					// to the given player.
 					Method method = EntityLiving.class.getDeclaredMethod("bo");
 					method.setAccessible(true);
 					player.playSound(entity.getLocation(), (String) method.invoke(target), 1.0F, 1.0F);
 				} catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-					entity.getWorld().playSound(entity.getLocation(), XSound.ENTITY_PLAYER_HURT.parseSound(), 1.0F,
-							1.0F);
+					player.playSound(entity.getLocation(), XSound.ENTITY_PLAYER_HURT.parseSound(), 1.0F, 1.0F);
 				}
 			}
 		}
