@@ -33,7 +33,7 @@ public class Hologram1_19_2 implements Hologram {
 	/**
 	 * Default vertical gap between lines, in blocks.
 	 */
-	private static final double ABS = 0.23D;
+	private static final double DEFAULT_SPACING = 0.23D;
 
 	private final List<PacketPlayOutEntityDestroy> destroyCache;
 	/**
@@ -48,7 +48,7 @@ public class Hologram1_19_2 implements Hologram {
 	private final double spacing;
 
 	public Hologram1_19_2(Location location, List<String> lines, BiConsumer<Hologram, Player> callback){
-		this(location, lines, callback, ABS);
+		this(location, lines, callback, DEFAULT_SPACING);
 	}
 
 	public Hologram1_19_2(Location location, List<String> lines, BiConsumer<Hologram, Player> callback, double spacing){

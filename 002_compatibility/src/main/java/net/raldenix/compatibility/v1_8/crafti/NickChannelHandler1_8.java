@@ -97,9 +97,9 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
             // A copy of the original entries is rewritten and then set on the packet, so the change
             // reaches the client without building a new packet.
             List<String> entries = (List<String>) scoreboardNameTeam.get(pack);
-            List<String> g = new ArrayList<>((List<String>) originals.computeIfAbsent(pack, key -> new ArrayList<>(entries)));
+            List<String> playerNames = new ArrayList<>((List<String>) originals.computeIfAbsent(pack, key -> new ArrayList<>(entries)));
             List<String> namesToAdd = new ArrayList<>();
-            for (ListIterator<String> iterator = g.listIterator(); iterator.hasNext(); ) {
+            for (ListIterator<String> iterator = playerNames.listIterator(); iterator.hasNext(); ) {
                 String entry = iterator.next();
                 if(CompatibilityApi.getInstance().getIsDisguised().test(entry)) {
                     String name = CompatibilityApi.getInstance().getGetDisguisedName().apply(entry);
@@ -114,18 +114,18 @@ public class NickChannelHandler1_8 implements NickChannelHandler {
             // Appended after the loop so the iterator never visits the added nick names. Example:
             // entries ["Alex", "Bob"], where this player Alex is nicked as "Sam", become ["Alex",
             // "Bob", "Sam"].
-            g.addAll(namesToAdd);
-            scoreboardNameTeam.set(pack, g);
+            playerNames.addAll(namesToAdd);
+            scoreboardNameTeam.set(pack, playerNames);
         }
         if (msg instanceof PacketPlayOutPlayerInfo) {
             PacketPlayOutPlayerInfo pack = (PacketPlayOutPlayerInfo) msg;
             // Only add actions have their profiles rewritten; every other action passes through
             // unchanged.
             if (playerInfoAction.get(pack) == PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER) {
-                List<PacketPlayOutPlayerInfo.PlayerInfoData> bList = null;
+                List<PacketPlayOutPlayerInfo.PlayerInfoData> infoList = null;
                 try {
-                    bList = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) playerInfoPlayers.get(msg);
-                    for (PacketPlayOutPlayerInfo.PlayerInfoData data : bList) {
+                    infoList = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) playerInfoPlayers.get(msg);
+                    for (PacketPlayOutPlayerInfo.PlayerInfoData data : infoList) {
                         GameProfile old = (GameProfile) originals.computeIfAbsent(data, key -> data.a());
                         handle(old, data);
                     }

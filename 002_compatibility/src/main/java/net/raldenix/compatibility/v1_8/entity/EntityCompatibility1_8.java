@@ -74,29 +74,29 @@ public class EntityCompatibility1_8 implements EntityCompatibility {
 
 	@Override
 	public void setAi(Entity entity, boolean ai) {
-		net.minecraft.server.v1_8_R3.Entity nmsEntitiy = ((CraftEntity) entity).getHandle();
-		NBTTagCompound tag = nmsEntitiy.getNBTTag();
+		net.minecraft.server.v1_8_R3.Entity nmsEntity = ((CraftEntity) entity).getHandle();
+		NBTTagCompound tag = nmsEntity.getNBTTag();
 		if (tag == null) {
 			tag = new NBTTagCompound();
 		}
 		// The tag is passed to c before NoAI is changed, then handed to f. NoAI is written as 1 to
 		// disable AI and 0 to enable it.
-		nmsEntitiy.c(tag);
+		nmsEntity.c(tag);
 		tag.setInt("NoAI", ai ? 0 : 1);
-		nmsEntitiy.f(tag);
+		nmsEntity.f(tag);
 	}
 
 	@Override
 	public void setSilent(Entity entity, boolean silent) {
-		net.minecraft.server.v1_8_R3.Entity nmsEntitiy = ((CraftEntity) entity).getHandle();
-		NBTTagCompound tag = nmsEntitiy.getNBTTag();
+		net.minecraft.server.v1_8_R3.Entity nmsEntity = ((CraftEntity) entity).getHandle();
+		NBTTagCompound tag = nmsEntity.getNBTTag();
 		if (tag == null) {
 			tag = new NBTTagCompound();
 		}
 		// Same sequence as setAi with the Silent key, written as 1 for silent and 0 otherwise.
-		nmsEntitiy.c(tag);
+		nmsEntity.c(tag);
 		tag.setInt("Silent", silent ? 1 : 0);
-		nmsEntitiy.f(tag);
+		nmsEntity.f(tag);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import org.bukkit.entity.Player;
 public class Hologram1_8 implements Hologram {
 
 	// default spacing between two hologram lines
-	private static final double ABS = .23D;
+	private static final double DEFAULT_SPACING = .23D;
 
 	/**
 	 * The {nms} and {cb} prefixes are resolved by RefReflectionUtils; these lookups run once when
@@ -65,10 +65,9 @@ public class Hologram1_8 implements Hologram {
 	private final RefMethod nmsEntityArmorStandSetMarker = nmsEntityArmorStand.getMethod("n", boolean.class);
 
 	/**
-	 * Despite its name, this reads field a of the spawn packet; its value is taken as the entity
-	 * id of the line.
+	 * Reads field a of the spawn packet; its value is taken as the entity id of the line.
 	 */
-	private final RefField nmsPacketPlayOutEntityDestroyGetAField = nmsPacketPlayOutSpawnEntityLiving.getField("a");
+	private final RefField nmsPacketPlayOutSpawnEntityLivingGetAField = nmsPacketPlayOutSpawnEntityLiving.getField("a");
 
 	/**
 	 * The constructor fills spawnCache, destroyCache and ids in step, one entry per non-blank line
@@ -92,7 +91,7 @@ public class Hologram1_8 implements Hologram {
 	}
 
 	public Hologram1_8(Location location, List<String> lines, BiConsumer<Hologram, Player> callback) {
-		this(location, lines, callback, ABS);
+		this(location, lines, callback, DEFAULT_SPACING);
 	}
 
 	public Hologram1_8(Location location, List<String> lines, BiConsumer<Hologram, Player> callback,
@@ -121,7 +120,7 @@ public class Hologram1_8 implements Hologram {
 			Object packet = getPacket(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(),
 					line);
 			spawnCache.add(packet);
-			int entityId = (int) getNmsPacketPlayOutEntityDestroyGetAField().of(packet).get();
+			int entityId = (int) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(packet).get();
 			ids.add(entityId);
 			Object destroyPacket = getDestroyPacket(entityId);
 			destroyCache.add(destroyPacket);
@@ -212,10 +211,10 @@ public class Hologram1_8 implements Hologram {
 		Object oldSpawn = spawnCache.set(index, spawnPacket);
 		if (oldSpawn instanceof Packet) {
 			// Boxing to Integer makes ids.remove remove by value rather than by index.
-			Integer entityId = (Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(oldSpawn).get();
+			Integer entityId = (Integer) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(oldSpawn).get();
 			ids.remove(entityId);
 		}
-		Integer entityId = (Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(spawnPacket).get();
+		Integer entityId = (Integer) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(spawnPacket).get();
 		// The new id is appended, so after a change ids no longer follows top-to-bottom order.
 		ids.add(entityId);
 
@@ -262,8 +261,8 @@ public class Hologram1_8 implements Hologram {
 	 */
 	private Object getPacket(World w, double x, double y, double z, String text) {
 		try {
-			Object craftWorld = getCraftWorldHandleMethod().of(w).call();
-			Object nmsArmorStand = getCreateArmorStand().create(craftWorld);
+			Object worldHandle = getCraftWorldHandleMethod().of(w).call();
+			Object nmsArmorStand = getCreateArmorStand().create(worldHandle);
 			getNmsEntityArmorStandSetCustomNameMethod().of(nmsArmorStand).call(text);
 			getNmsEntitySetCustomNameVisibleMethod().of(nmsArmorStand).call(true);
 			getNmsEntityArmorStandSetGravity().of(nmsArmorStand).call(false);
@@ -411,8 +410,8 @@ public class Hologram1_8 implements Hologram {
 		return nmsEntityArmorStandSetMarker;
 	}
 
-	public RefField getNmsPacketPlayOutEntityDestroyGetAField() {
-		return nmsPacketPlayOutEntityDestroyGetAField;
+	public RefField getNmsPacketPlayOutSpawnEntityLivingGetAField() {
+		return nmsPacketPlayOutSpawnEntityLivingGetAField;
 	}
 
 }

@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ItemCompatibility1_8 implements ItemCompatibility {
 
     @Override
-    public void setTexture(ItemStack itemStack, UUID uuid, String textureUrl, boolean isCrack) {
+    public void setTexture(ItemStack itemStack, UUID uuid, String texture, boolean isCrack) {
         SkullMeta headMeta = (SkullMeta) itemStack.getItemMeta();
 
         try {
@@ -35,7 +35,7 @@ public class ItemCompatibility1_8 implements ItemCompatibility {
                 originalProfile = new GameProfile(uuid, null);
             }
             originalProfile.getProperties().removeAll("textures");
-            originalProfile.getProperties().put("textures", new Property("textures", textureUrl));
+            originalProfile.getProperties().put("textures", new Property("textures", texture));
             profileField.set(headMeta, originalProfile);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
             e.printStackTrace();
@@ -56,12 +56,12 @@ public class ItemCompatibility1_8 implements ItemCompatibility {
     @Override
     public void changeStackSize(Material item, int stackSize) {
         try {
-            Item craftedItem = Item
+            Item nmsItem = Item
                     .getById(item.getId());
             // The size is written on the Item found by the material id, not on any single stack.
             Field field = Item.class.getDeclaredField("maxStackSize");
             field.setAccessible(true);
-            field.setInt(craftedItem, stackSize);
+            field.setInt(nmsItem, stackSize);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -55,12 +55,12 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
                 WorldSettings.EnumGamemode.NOT_SET, CraftChatMessage.fromString("§8[NPC] " + this.name)[0]);
 
         @SuppressWarnings("unchecked")
-        List<PacketPlayOutPlayerInfo.PlayerInfoData> l = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) this
+        List<PacketPlayOutPlayerInfo.PlayerInfoData> infoList = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) this
                 .getValue(tabInfo, "b");
-        l.add(data);
+        infoList.add(data);
 
         this.setValue(tabInfo, "a", PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER);
-        this.setValue(tabInfo, "b", l);
+        this.setValue(tabInfo, "b", infoList);
         CompatibilityApi.getInstance().getPlayerCompatibility().sendPacket(player, tabInfo);
     }
 
@@ -72,11 +72,11 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
                 WorldSettings.EnumGamemode.NOT_SET, CraftChatMessage.fromString("§8[NPC] " + name)[0]);
 
         @SuppressWarnings("unchecked")
-        List<PacketPlayOutPlayerInfo.PlayerInfoData> l = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) this
+        List<PacketPlayOutPlayerInfo.PlayerInfoData> infoList = (List<PacketPlayOutPlayerInfo.PlayerInfoData>) this
                 .getValue(tabInfo, "b");
-        l.add(data);
+        infoList.add(data);
         setValue(tabInfo, "a", PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER);
-        setValue(tabInfo, "b", l);
+        setValue(tabInfo, "b", infoList);
         CompatibilityApi.getInstance().getPlayerCompatibility().sendPacket(player, tabInfo);
     }
 
@@ -97,9 +97,9 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
         setValue(spawn, "e", MathHelper.floor(this.getLocation().getZ() * 32.0D));
         setValue(spawn, "f", (byte) (int) (this.getLocation().getYaw() * 256.0F / 360.0F));
         setValue(spawn, "g", (byte) (int) (this.getLocation().getPitch() * 256.0F / 360.0F));
-        DataWatcher w = new DataWatcher(null);
-        w.a(10, (byte) 127);
-        setValue(spawn, "i", w);
+        DataWatcher dataWatcher = new DataWatcher(null);
+        dataWatcher.a(10, (byte) 127);
+        setValue(spawn, "i", dataWatcher);
         addTablist(player, plugin);
         CompatibilityApi.getInstance().getPlayerCompatibility().sendPacket(player, spawn);
         visible = true;
@@ -172,10 +172,10 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
         setValue(spawn, "f", (byte) (int) (this.getLocation().getYaw() * 256.0F / 360.0F));
         setValue(spawn, "g", (byte) (int) (this.getLocation().getPitch() * 256.0F / 360.0F));
 
-        DataWatcher w = new DataWatcher(null);
-        w.a(10, (byte) 127);
+        DataWatcher dataWatcher = new DataWatcher(null);
+        dataWatcher.a(10, (byte) 127);
 
-        setValue(spawn, "i", w);
+        setValue(spawn, "i", dataWatcher);
 
         // Hide player NPC name
         try {
