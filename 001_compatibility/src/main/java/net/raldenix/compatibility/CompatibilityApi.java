@@ -110,7 +110,6 @@ public abstract class CompatibilityApi {
      * Set the handler that returns the spectator status of the player.
      * @param isSpectating The handler that returns if the player is spectating someone.
      */
-    @SuppressWarnings("all")
     public void setIsSpectating(Predicate<Object> isSpectating) {
         // Replaces the default that reports nothing as spectating.
         this.isSpectating = isSpectating;

@@ -26,8 +26,8 @@ public class PacketPlayOutNamedEntitySpawn implements Packet {
         c = MathHelper.floor(location.getX() * 32.0D);
         d = MathHelper.floor(location.getY() * 32.0D);
         e = MathHelper.floor(location.getZ() * 32.0D);
-        f = (byte) (int) (location.getYaw() * 256.0F / 360.0F);
-        g = (byte) (int) (location.getPitch() * 256.0F / 360.0F);
+        f = (byte) (location.getYaw() * 256.0F / 360.0F);
+        g = (byte) (location.getPitch() * 256.0F / 360.0F);
         i = new DataWatcher(human);
     }
 }

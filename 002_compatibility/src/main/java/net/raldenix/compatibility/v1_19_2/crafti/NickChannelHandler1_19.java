@@ -76,7 +76,7 @@ public class NickChannelHandler1_19 implements NickChannelHandler {
             field.setAccessible(true);
             // Works on a copy of the original entry list and writes the copy back once all
             // entries are handled.
-            List<String> entries = (List<String>) field.get((packet));
+            List<String> entries = (List<String>) field.get(packet);
             List<String> playerNames = new ArrayList<>((List<String>) originals.computeIfAbsent(packet, key -> new ArrayList<>(entries)));
 
             List<String> namesToAdd = new ArrayList<>();

@@ -227,10 +227,9 @@ public class ItemBuilderNew {
 		return this.stack;
 	}
 
-	@SuppressWarnings({"unchecked", "CastCanBeRemovedNarrowingVariableType"})
 	public <T extends ItemMeta> ItemBuilderNew itemMetaAction(@NotNull final Consumer<T> consumer, final Class<T> clazz) {
 		try {
-			final T meta = (T) clazz.cast(this.stack.hasItemMeta() ? this.stack.getItemMeta() :
+			final T meta = clazz.cast(this.stack.hasItemMeta() ? this.stack.getItemMeta() :
 					Bukkit.getItemFactory().getItemMeta(this.stack.getType()));
 
 			consumer.accept(meta);

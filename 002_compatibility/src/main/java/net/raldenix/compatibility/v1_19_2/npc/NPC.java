@@ -85,7 +85,7 @@ public class NPC {
 			entityPlayer.b(location.getX(), location.getY(), location.getZ(), yaw, pitch);
 		}
 		// Angles map 360 degrees to 256 steps.
-		sendPacket(player, new PacketPlayOutEntityHeadRotation(entityPlayer, (byte) (int) (yaw * 256.0F / 360.0F)));
+		sendPacket(player, new PacketPlayOutEntityHeadRotation(entityPlayer, (byte) (yaw * 256.0F / 360.0F)));
 	}
 
 	public void setEquipment(Player player, ItemSlot slot, ItemStack item) {

@@ -95,8 +95,8 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
         setValue(spawn, "c", MathHelper.floor(this.getLocation().getX() * 32.0D));
         setValue(spawn, "d", MathHelper.floor(this.getLocation().getY() * 32.0D));
         setValue(spawn, "e", MathHelper.floor(this.getLocation().getZ() * 32.0D));
-        setValue(spawn, "f", (byte) (int) (this.getLocation().getYaw() * 256.0F / 360.0F));
-        setValue(spawn, "g", (byte) (int) (this.getLocation().getPitch() * 256.0F / 360.0F));
+        setValue(spawn, "f", (byte) (this.getLocation().getYaw() * 256.0F / 360.0F));
+        setValue(spawn, "g", (byte) (this.getLocation().getPitch() * 256.0F / 360.0F));
         DataWatcher dataWatcher = new DataWatcher(null);
         dataWatcher.a(10, (byte) 127);
         setValue(spawn, "i", dataWatcher);
@@ -107,7 +107,7 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
         // Send head rotation packet to fix rotation
         PacketPlayOutEntityHeadRotation rotationpacket = new PacketPlayOutEntityHeadRotation();
         setValue(rotationpacket, "a", entityId);
-        setValue(rotationpacket, "b", (byte) (int) (getLocation().getYaw() * 256.0F / 360.0F));
+        setValue(rotationpacket, "b", (byte) (getLocation().getYaw() * 256.0F / 360.0F));
         CompatibilityApi.getInstance().getPlayerCompatibility().sendPacket(player, rotationpacket);
 
         // Send item in NPC hand packet
@@ -169,8 +169,8 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
         setValue(spawn, "c", MathHelper.floor(this.getLocation().getX() * 32.0D));
         setValue(spawn, "d", MathHelper.floor(this.getLocation().getY() * 32.0D));
         setValue(spawn, "e", MathHelper.floor(this.getLocation().getZ() * 32.0D));
-        setValue(spawn, "f", (byte) (int) (this.getLocation().getYaw() * 256.0F / 360.0F));
-        setValue(spawn, "g", (byte) (int) (this.getLocation().getPitch() * 256.0F / 360.0F));
+        setValue(spawn, "f", (byte) (this.getLocation().getYaw() * 256.0F / 360.0F));
+        setValue(spawn, "g", (byte) (this.getLocation().getPitch() * 256.0F / 360.0F));
 
         DataWatcher dataWatcher = new DataWatcher(null);
         dataWatcher.a(10, (byte) 127);
@@ -206,7 +206,7 @@ public abstract class NpcCompatibility1_8 implements NpcCompatibility {
 
         PacketPlayOutEntityHeadRotation rotationpacket = new PacketPlayOutEntityHeadRotation();
         setValue(rotationpacket, "a", getEntityId());
-        setValue(rotationpacket, "b", (byte) (int) (getLocation().getYaw() * 256.0F / 360.0F));
+        setValue(rotationpacket, "b", (byte) (getLocation().getYaw() * 256.0F / 360.0F));
         CompatibilityApi.getInstance().getPlayerCompatibility().sendPacket(player, rotationpacket);
 
         // A null hand item keeps the previously stored one, which a later respawn still sends.

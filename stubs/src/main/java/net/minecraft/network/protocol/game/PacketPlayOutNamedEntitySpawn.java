@@ -24,7 +24,7 @@ public class PacketPlayOutNamedEntitySpawn implements Packet<Object> {
         c = location.getX();
         d = location.getY();
         e = location.getZ();
-        f = (byte) (int) (location.getYaw() * 256.0F / 360.0F);
-        g = (byte) (int) (location.getPitch() * 256.0F / 360.0F);
+        f = (byte) (location.getYaw() * 256.0F / 360.0F);
+        g = (byte) (location.getPitch() * 256.0F / 360.0F);
     }
 }
