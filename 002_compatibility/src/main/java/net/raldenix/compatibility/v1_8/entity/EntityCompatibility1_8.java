@@ -174,7 +174,7 @@ public class EntityCompatibility1_8 implements EntityCompatibility {
 		// With no player the status goes out through the world to every viewer; otherwise only the
 		// given player's connection receives the packet.
 		if (player == null) {
-			target.world.broadcastEntityEffect(target, (byte) 2);
+			target.world.broadcastEntityEffect(target, EntityEffect.HURT.getData());
 			if (sound) {
 				try {
 					// The sound name comes from invoking bo reflectively; if that lookup or call
