@@ -73,10 +73,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each job of the library, called as a plugin calls it on the stand-in Spigot 1.8.8 server, with its
+ * Each feature of the library, called as a plugin calls it on the stand-in Spigot 1.8.8 server, with its
  * result read back from the server.
  */
-class Jobs1_8Test extends StandInServerTest {
+class Compatibility1_8Test extends StandInServerTest {
 
     @BeforeAll
     static void startServer() {

@@ -91,10 +91,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each job of the library, called as a plugin calls it on the stand-in Paper 1.19.2 server, with its
+ * Each feature of the library, called as a plugin calls it on the stand-in Paper 1.19.2 server, with its
  * result read back from the server.
  */
-class Jobs1_19_2Test extends StandInServerTest {
+class Compatibility1_19_2Test extends StandInServerTest {
 
     @BeforeAll
     static void startServer() {
@@ -431,7 +431,7 @@ class Jobs1_19_2Test extends StandInServerTest {
         ItemStack stack = builder.toItemStack();
         LeatherArmorMeta meta = (LeatherArmorMeta) stack.getItemMeta();
         assertEquals("\u00a76Armor", meta.getDisplayName());
-        assertEquals(List.of("\u00a77First", "Second"), meta.lore().stream().map(Jobs1_19_2Test::text).collect(Collectors.toList()));
+        assertEquals(List.of("\u00a77First", "Second"), meta.lore().stream().map(Compatibility1_19_2Test::text).collect(Collectors.toList()));
         assertTrue(meta.isUnbreakable());
         assertEquals(1, meta.getEnchants().get(Enchantment.DURABILITY));
         assertTrue(meta.getItemFlags().contains(ItemFlag.HIDE_ENCHANTS));
